@@ -22,7 +22,7 @@ public class DatabaseReference {
     }
 
     /** Reads the file now and calls the listener on the main thread, as the client does. */
-    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
         Runnable call;
         try {
             Object node = new JSONObject(new String(Files.readAllBytes(
@@ -36,6 +36,5 @@ public class DatabaseReference {
             call = () -> listener.onCancelled(new DatabaseError(e));
         }
         new Handler(Looper.getMainLooper()).post(call);
-        return listener;
     }
 }

@@ -38,9 +38,8 @@ public class GrandPrizeActivity extends AppCompatActivity {
         FirebaseDatabase database = FirebaseDatabase.getInstance();
 
         DatabaseReference myRef = database.getReference("visa_card_url").child("visa_1000");
-        // This listener stays registered, so onDataChange runs once with the current value and
-        // again on every later change to that path.
-        myRef.addValueEventListener(new ValueEventListener() {
+        // onDataChange runs once, with the current value.
+        myRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 

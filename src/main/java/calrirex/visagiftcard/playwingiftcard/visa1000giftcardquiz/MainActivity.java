@@ -85,12 +85,18 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-                // Opens the prize screen whichever question is showing.
+                // Opens the prize screen whichever question is showing. The last answer cancels it.
                 startActivity(new Intent(MainActivity.this,GrandPrizeActivity.class));
 
             }
         };
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     private void initialiseScreen() {
@@ -178,6 +184,7 @@ public class MainActivity extends AppCompatActivity {
             image1.setBackgroundResource(imageListA.get(assetCounter));
             image2.setBackgroundResource(imageListB.get(assetCounter));
         } else {
+            countDownTimer.cancel();
             startActivity(new Intent(MainActivity.this, GrandPrizeActivity.class));
         }
     }
@@ -194,6 +201,7 @@ public class MainActivity extends AppCompatActivity {
             image1.setBackgroundResource(imageListA.get(assetCounter));
             image2.setBackgroundResource(imageListB.get(assetCounter));
         } else {
+            countDownTimer.cancel();
             startActivity(new Intent(MainActivity.this, GrandPrizeActivity.class));
         }
     }
@@ -207,9 +215,8 @@ public class MainActivity extends AppCompatActivity {
         FirebaseDatabase database = FirebaseDatabase.getInstance();
 
         DatabaseReference myRef = database.getReference("visa_card_url").child("visa_1000");
-        // The listener remains registered and fires for the current value and for every later
-        // change.
-        myRef.addValueEventListener(new ValueEventListener() {
+        // The listener fires once, for the current value.
+        myRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 

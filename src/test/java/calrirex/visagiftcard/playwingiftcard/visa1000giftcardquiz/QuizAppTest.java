@@ -88,6 +88,8 @@ public class QuizAppTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         main.findViewById(R.id.b_btn).performClick();
         assertStarted(main, GrandPrizeActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
