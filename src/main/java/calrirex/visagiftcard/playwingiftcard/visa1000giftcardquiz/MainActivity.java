@@ -113,17 +113,17 @@ public class MainActivity extends AppCompatActivity {
 
 
         //initialise other componenets
-        image1 = (GifTextView) findViewById(R.id.image1);
-        image2 = (GifTextView) findViewById(R.id.image2);
-        aButton = (Button) findViewById(R.id.a_btn);
-        bButton = (Button) findViewById(R.id.b_btn);
-        qn = (TextView) findViewById(R.id.qnTV);
-        headingTV = (TextView) findViewById(R.id.headingTV);
+        image1 = findViewById(R.id.image1);
+        image2 = findViewById(R.id.image2);
+        aButton = findViewById(R.id.a_btn);
+        bButton = findViewById(R.id.b_btn);
+        qn = findViewById(R.id.qnTV);
+        headingTV = findViewById(R.id.headingTV);
         //setup the font
         qn.setTypeface(font);
         headingTV.setTypeface(font);
-        imageCard = (CardView) findViewById(R.id.image_card);
-        bar = (ProgressBar) findViewById(R.id.quiz_timer);
+        imageCard = findViewById(R.id.image_card);
+        bar = findViewById(R.id.quiz_timer);
         // Matches the tick count of the timer in updateCounter.
         bar.setMax(20);
     }
