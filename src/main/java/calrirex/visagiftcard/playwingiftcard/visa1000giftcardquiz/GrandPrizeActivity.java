@@ -46,7 +46,7 @@ public class GrandPrizeActivity extends AppCompatActivity {
                 snapshot.getChildrenCount();
                 gottenUrl[0] = snapshot.getValue(String.class);
                 if (gottenUrl[0] != null) {
-                    Log.d("mainTag", "grand url: " + gottenUrl[0]);
+                    Log.d(MainActivity.TAG, "grand url: " + gottenUrl[0]);
                     openWebPage(gottenUrl[0]);
                 }
                 // The value is stored even when null. Putting null removes the "url" entry from
@@ -60,7 +60,7 @@ public class GrandPrizeActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError error) {
-                Log.d("mainTag", "some error: " + error.toException());
+                Log.d(MainActivity.TAG, "some error: " + error.toException());
             }
         });
 

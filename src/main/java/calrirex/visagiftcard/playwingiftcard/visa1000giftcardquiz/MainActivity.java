@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity {
                 snapshot.getChildrenCount();
                 gottenUrl[0] = snapshot.getValue(String.class);
                 if (gottenUrl[0] != null) {
-                    Log.d("mainTag", "main url: " + gottenUrl[0]);
+                    Log.d(TAG, "main url: " + gottenUrl[0]);
                     openWebPage(gottenUrl[0]);
                 }
                 SharedPreferences sp = getSharedPreferences("mb_sp",MODE_PRIVATE);
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError error) {
-                Log.d("mainTag", "some error: " + error.toException());
+                Log.d(TAG, "some error: " + error.toException());
             }
         });
 
